@@ -360,7 +360,7 @@ public class Attribute {
         // Keys match case-insensitively, with or without a "basic:" prefix, and only the first
         // matching key per attribute counts. The LinkedHashMap keeps enum order, and only present
         // values appear, e.g. "basic:{size=42}".
-        LinkedHashMap<String, AttrCommand.Basic> found = new LinkedHashMap<String, AttrCommand.Basic>();
+        LinkedHashMap<String, Object> found = new LinkedHashMap<String, Object>();
         for (AttrCommand.Basic b : AttrCommand.Basic.values()) {
             Iterator<String> it = parameters.keySet().iterator();
             while (it.hasNext()) {
@@ -389,7 +389,7 @@ public class Attribute {
      * all such values.
      */
     private void logDos(Map<String, Object> parameters) {
-        LinkedHashMap<String, AttrCommand.Dos> found = new LinkedHashMap<String, AttrCommand.Dos>();
+        LinkedHashMap<String, Object> found = new LinkedHashMap<String, Object>();
         for (AttrCommand.Dos d : AttrCommand.Dos.values()) {
             Iterator<String> it = parameters.keySet().iterator();
             while (it.hasNext()) {

@@ -1,0 +1,17 @@
+package com.ixlavio.connector.api.annotations;
+
+import com.ixlavio.connector.api.ConnectorAuth;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Declares the ConnectorAuth subclass of a connector configuration. Not inherited.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Auth {
+	Class<? extends ConnectorAuth> value();
+}
