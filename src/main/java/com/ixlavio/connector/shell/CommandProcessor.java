@@ -348,9 +348,9 @@ public class CommandProcessor {
                         if (!success) {
                             // retry while this command still has retries, otherwise give up
                             if (ppRetries.moreRetries()) {
-                                // The count comes from the command's own retries, but the step
-                                // between attempts is taken through the shared retries.
-                                retries.incrementAndDelay();
+                                // The count and the step between attempts both come from the
+                                // command's own retries, so its tries end.
+                                ppRetries.incrementAndDelay();
                             } else // dropout with a false
                             {
                                 if (!pre) // post failure should not cause other (overall) retries
