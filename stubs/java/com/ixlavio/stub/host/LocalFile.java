@@ -35,6 +35,9 @@ public class LocalFile implements IConnectorFile {
         return root.toPath().relativize(file.toPath()).toString().replace(File.separatorChar, '/');
     }
 
+    /**
+     * Weak or not, a file that could not be deleted gives false.
+     */
     @Override
     public boolean delete(boolean weak) {
         return file.delete();
