@@ -9,6 +9,7 @@ import com.ixlavio.connector.api.helper.Attributes;
 
 import org.junit.jupiter.api.Test;
 
+import java.time.Instant;
 import java.time.LocalDateTime;
 import java.util.Optional;
 import java.util.Set;
@@ -41,8 +42,10 @@ class ApiRulesTest {
     @Test
     void attributesParseLocalAndZonedDates() throws Exception {
         assertEquals(LocalDateTime.of(2024, 1, 2, 3, 4, 5), Attributes.parseDateTime("2024-01-02T03:04:05"));
-        assertEquals(LocalDateTime.of(2024, 1, 2, 3, 4, 5), Attributes.parseDateTime("2024-01-02T03:04:05+05:00"));
-        assertEquals(LocalDateTime.of(2024, 1, 2, 3, 4, 5), Attributes.parseDateTime("Tue, 2 Jan 2024 03:04:05 GMT"));
+        assertEquals(Instant.parse("2024-01-01T22:04:05Z").toEpochMilli(),
+                Attributes.toMilliSeconds(Attributes.parseDateTime("2024-01-02T03:04:05+05:00")));
+        assertEquals(Instant.parse("2024-01-02T03:04:05Z").toEpochMilli(),
+                Attributes.toMilliSeconds(Attributes.parseDateTime("Tue, 2 Jan 2024 03:04:05 GMT")));
         assertThrows(ConnectorException.class, () -> Attributes.parseDateTime("yesterday"));
     }
 

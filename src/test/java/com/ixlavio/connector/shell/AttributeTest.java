@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
+import java.time.Instant;
 import java.time.LocalDateTime;
 import java.util.Map;
 import java.util.Optional;
@@ -36,6 +37,8 @@ class AttributeTest extends HostFixture {
         assertEquals(Optional.of(LocalDateTime.of(2024, 1, 2, 3, 4, 5)), values.get("lastModifiedTime"));
         assertEquals(Attributes.toMilliSeconds(LocalDateTime.of(2024, 1, 2, 3, 4, 5)), file("remote/a.txt").lastModified());
         assertFalse(Files.getPosixFilePermissions(file("remote/a.txt").toPath()).contains(PosixFilePermission.OWNER_WRITE));
+        folderHost().run("ATTR a.txt lastModifiedTime=2024-01-02T03:04:05+05:00");
+        assertEquals(Instant.parse("2024-01-01T22:04:05Z").toEpochMilli(), file("remote/a.txt").lastModified());
     }
 
     @Test

@@ -81,9 +81,9 @@ public class Attributes {
 		}
 		Optional<ZonedDateTime> zdt = parseZonedDateTime(dateTime);
 		if (zdt.isPresent()) {
-			// The offset is dropped, not converted: a value with wall time 10:00 and offset +05:00
-			// returns 10:00 whatever the system zone is.
-			return zdt.get().toLocalDateTime();
+			// The offset is converted to the system zone: a value with wall time 10:00 and offset
+			// +05:00 returns 05:00 when the system zone is UTC.
+			return zdt.get().withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime();
 		}
 		throw new ConnectorException(String.format("Failed to parse '%s' as a date/time value", dateTime));
 	}
