@@ -16,9 +16,9 @@ public class ContentBuilder {
     }
 
     public ContentBuilder append(String text) {
-        if (text != null) {
-            // Example: "Failed." then "Retry later" gives "Failed; retry later". A null piece is
-            // ignored.
+        if (text != null && !text.isEmpty()) {
+            // Example: "Failed." then "Retry later" gives "Failed; retry later". A null or empty
+            // piece is ignored.
             if (sb.length() > 0) {
                 // strip closing period off the content so far, if present
                 if (sb.toString().endsWith("."))

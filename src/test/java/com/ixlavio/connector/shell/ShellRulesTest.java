@@ -59,7 +59,7 @@ class ShellRulesTest extends HostFixture {
 
     @Test
     void contentBuilderJoinsIntoOneSentence() {
-        assertEquals("Failed; retry later", new ContentBuilder().append("Failed.").append((String) null).append(Optional.empty())
+        assertEquals("Failed; retry later", new ContentBuilder().append("Failed.").append("").append((String) null).append(Optional.empty())
                 .append(Optional.of("Retry later")).toString());
     }
 
