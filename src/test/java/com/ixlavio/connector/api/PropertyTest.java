@@ -34,6 +34,7 @@ class PropertyTest extends HostFixture {
         assertTrue(assertThrows(ConnectorPropertyException.class, () -> count.validate("11")).getMessage()
                 .endsWith("value of 11 is not within the valid range: [1-10]."));
         assertTrue(assertThrows(ConnectorPropertyException.class, () -> count.valueOf("ten")).getMessage().endsWith("is not a valid number"));
+        assertEquals(5d, CommonProperties.of(CommonProperty.Double).valueOf("5"));
         assertEquals("How often. Valid range: [1-10].", count.getDescription().get());
 
         IConnectorProperty<String> scheme = CommonProperties.of(CommonProperty.SystemSchemeName);

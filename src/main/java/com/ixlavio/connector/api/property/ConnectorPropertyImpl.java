@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -296,8 +297,11 @@ public class ConnectorPropertyImpl<T extends Comparable<? super T>> implements I
 						tvalue = method.invoke(null, value.toString());
 						// The parsed value must print back as the input, ignoring case. "TRUE"
 						// passes for Boolean, but "yes" parses to false and is rejected. "007"
-						// parses to 7 and is rejected.
-						if(!(tvalue.toString().equalsIgnoreCase(value.toString())))
+						// parses to 7 and is rejected. A floating-point value compares by number,
+						// so "5" passes as 5.0.
+						if(!(tvalue.toString().equalsIgnoreCase(value.toString()))
+								&& !((tvalue instanceof Float || tvalue instanceof Double)
+										&& new BigDecimal(tvalue.toString()).compareTo(new BigDecimal(value.toString())) == 0))
 							throw new IllegalArgumentException();
 					} catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | RuntimeException e) {
 						String message = "'" + name + "' value of '" + value.toString() + "' is not a valid " + msgclazz.getSimpleName().toLowerCase();
