@@ -261,8 +261,12 @@ public abstract class ConnectorClient extends ConnectorBase {
 			}
 		}
 		finally {
-			src.close();
-			dst.close();
+			try {
+				src.close();
+			}
+			finally {
+				dst.close();
+			}
 		}
 	}
 	

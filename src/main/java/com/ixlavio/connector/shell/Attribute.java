@@ -124,7 +124,7 @@ public class Attribute {
             for (Iterator<String> nri = notRecognized.iterator(); nri.hasNext(); ) {
                 if (!clauses.isEmpty()) {
                     clauses += ",";
-                    words += "s";
+                    words = "Attributes";
                 }
                 clauses += "'" + nri.next() + "'";
             }
@@ -242,9 +242,7 @@ public class Attribute {
                             break;
 
                         case isOther:
-                            // Derived from the regular-file and directory flags instead of
-                            // attrs.isOther(), so anything that is neither one counts as other.
-                            value = !attrs.isRegularFile() && !attrs.isDirectory();
+                            value = attrs.isOther();
                             break;
 
                         case fileKey:

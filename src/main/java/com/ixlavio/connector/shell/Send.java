@@ -113,8 +113,8 @@ public class Send {
                 // remove successful put files so that if we recover or retry, 
                 // we start with the remaining failed puts
                 it.remove();
-                fileNumber++;
             }
+            fileNumber++;
 
         }
 
