@@ -77,8 +77,7 @@ public abstract class ConnectorConfig implements IConnectorConfig {
 		// property name, the superclass field's value replaces the earlier entry, but the entry
 		// keeps its first position.
 		Map<String, IConnectorProperty<?>> properties = new LinkedHashMap<>();
-		@SuppressWarnings("unchecked")
-		Class<? extends ConnectorConfig> clazz = (Class<? extends ConnectorConfig>) getClass();
+		Class<? extends ConnectorConfig> clazz = getClass();
 		while (clazz!=null) {
 			// look for property fields
 			for (Field field : clazz.getDeclaredFields()) {
@@ -104,7 +103,7 @@ public abstract class ConnectorConfig implements IConnectorConfig {
 
 	@Override
 	public String getSchemeName() {
-		Connector annotation = (Connector) this.getClass().getAnnotation(Connector.class);
+		Connector annotation = this.getClass().getAnnotation(Connector.class);
 		String schemeName = null;
 		if (annotation != null) {
 			// With no Connector annotation, the scheme name is null and the description is "n/a".
@@ -115,7 +114,7 @@ public abstract class ConnectorConfig implements IConnectorConfig {
 
 	@Override
 	public String getDescription() {
-		Connector annotation = (Connector) this.getClass().getAnnotation(Connector.class);
+		Connector annotation = this.getClass().getAnnotation(Connector.class);
 		String description = "n/a";
 		if (annotation != null) {
 			description = annotation.description();
@@ -142,7 +141,7 @@ public abstract class ConnectorConfig implements IConnectorConfig {
 	@Override
 	public List<String> getPropertiesExcluded() {
 		List<String> exclusionProp = new ArrayList<>();
-		Connector annotation = (Connector) this.getClass().getAnnotation(Connector.class);
+		Connector annotation = this.getClass().getAnnotation(Connector.class);
 		if (annotation!=null ) {
 			Exclusion[] propertyExcluded = annotation.excludeProperties();
 			for (Exclusion e: propertyExcluded) {
@@ -157,7 +156,7 @@ public abstract class ConnectorConfig implements IConnectorConfig {
 	@Override
 	public List<String> getTypeExcluded() {
 		List<String> exclusionType = new ArrayList<>();
-		Connector annotation = (Connector) this.getClass().getAnnotation(Connector.class);
+		Connector annotation = this.getClass().getAnnotation(Connector.class);
 		if (annotation!=null) {
 			ExcludeType[] propertyExcluded = annotation.excludeType();
 			for (ExcludeType e: propertyExcluded) {
@@ -170,7 +169,7 @@ public abstract class ConnectorConfig implements IConnectorConfig {
 	}
 	
 	public Class<? extends ConnectorClient> getClientClass() {
-		Client annotation = (Client) this.getClass().getAnnotation(Client.class);
+		Client annotation = this.getClass().getAnnotation(Client.class);
 		if (annotation != null) {
 			return annotation.value();
 		}
@@ -184,7 +183,7 @@ public abstract class ConnectorConfig implements IConnectorConfig {
 	}
 	
 	public Class<? extends ConnectorAuth> getAuthClass() {
-		Auth annotation = (Auth) this.getClass().getAnnotation(Auth.class);
+		Auth annotation = this.getClass().getAnnotation(Auth.class);
 		if (annotation != null) {
 			return annotation.value();
 		}
@@ -197,7 +196,7 @@ public abstract class ConnectorConfig implements IConnectorConfig {
 	}
 	
 	public Class<? extends ConnectorReceiver> getReceiverClass() {
-		Receiver annotation = (Receiver) this.getClass().getAnnotation(Receiver.class);
+		Receiver annotation = this.getClass().getAnnotation(Receiver.class);
 		if (annotation != null) {
 			return annotation.value();
 		}

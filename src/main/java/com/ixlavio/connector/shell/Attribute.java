@@ -364,8 +364,7 @@ public class Attribute {
             while (it.hasNext()) {
                 String k = it.next();
                 if (k.equalsIgnoreCase("basic:" + b.name()) || k.equalsIgnoreCase(b.name())) {
-                    @SuppressWarnings("unchecked")
-                    Optional<AttrCommand.Basic> p = (Optional<AttrCommand.Basic>) parameters.get(k);
+                    Optional<?> p = (Optional<?>) parameters.get(k);
                     if (p.isPresent())
                         found.put(b.name(), p.get());
                     break;
@@ -395,8 +394,7 @@ public class Attribute {
                 // Matched case-insensitively against the same enumName form used when all DOS
                 // attributes were requested.
                 if (k.equalsIgnoreCase(AttrCommand.enumName(d))) {
-                    @SuppressWarnings("unchecked")
-                    Optional<AttrCommand.Dos> p = (Optional<AttrCommand.Dos>) parameters.get(k);
+                    Optional<?> p = (Optional<?>) parameters.get(k);
                     if (p.isPresent())
                         found.put(d.name(), p.get());
                     break;

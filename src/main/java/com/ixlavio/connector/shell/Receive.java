@@ -71,7 +71,7 @@ public class Receive {
         Optional<String> preGetCommands = Optional.empty();
         boolean onlyRetrieveFirstAvailableFile = false;
         boolean onlyRetrieveLastAvailableFile = false;
-        boolean nextFileOnFail = (boolean)processor.getPropertyValue(CommonProperties.of(CommonProperty.NextFileOnFail));
+        boolean nextFileOnFail = processor.getPropertyValue(CommonProperties.of(CommonProperty.NextFileOnFail));
         if (success && preGetCommands.isPresent()) {
             success = processor.prepostCommands(connector.getConnectorAction()
                     .resolveHostCommand(preGetCommands.get(), null, null), true);
@@ -375,7 +375,7 @@ public class Receive {
     private ConnectorCommandResult finalizeGet(Status status, ContentBuilder content, boolean success, IConnectorIncoming incoming) throws ConnectorException, IOException {
         IConnectorFile copy = null;
         String copyPath = null;
-        boolean deleteZeroLengthFiles = Boolean.class.cast(processor.getPropertyValue(CommonProperties.of(CommonProperty.DeleteReceivedZeroLengthFiles)));
+        boolean deleteZeroLengthFiles = processor.getPropertyValue(CommonProperties.of(CommonProperty.DeleteReceivedZeroLengthFiles));
         // Any failure forces Error, whatever the transfer returned.
         if (!success) status = Status.Error;
         if (incoming.getReceivedboxCopy() != null) {

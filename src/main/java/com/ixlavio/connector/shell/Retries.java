@@ -183,9 +183,9 @@ public class Retries {
     protected void setProperties() throws ConnectorPropertyException {
         // Disallowed retries force both values to zero whatever the account sets.
         maxRetries = allowRetries ? 
-            (int)processor.getPropertyValue(CommonProperties.of(CommonProperty.CommandRetries)) : 0;
+            processor.getPropertyValue(CommonProperties.of(CommonProperty.CommandRetries)) : 0;
         retryDelay = allowRetries ?
-            (int)processor.getPropertyValue(CommonProperties.of(CommonProperty.CommandRetryDelay)) :  0;
+            processor.getPropertyValue(CommonProperties.of(CommonProperty.CommandRetryDelay)) :  0;
     }
     
     protected void logThrowable(Throwable t) {

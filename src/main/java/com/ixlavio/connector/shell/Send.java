@@ -5,7 +5,6 @@ import com.ixlavio.connector.api.ConnectorException;
 import com.ixlavio.connector.api.command.ConnectorCommandFeature;
 import com.ixlavio.connector.api.command.ConnectorCommandName;
 import com.ixlavio.connector.api.command.ConnectorCommandOption;
-import com.ixlavio.connector.api.command.ConnectorCommandOptionsParms;
 import com.ixlavio.connector.api.command.ConnectorCommandResult;
 import com.ixlavio.connector.api.command.ConnectorCommandUtil;
 import com.ixlavio.connector.api.command.PutCommand;
@@ -97,9 +96,8 @@ public class Send {
         int totalFiles = sourceList.get().size();
 
         Iterator<IConnectorOutgoing> it = sourceList.get().iterator();
-        // Casting to Boolean and unboxing throws NullPointerException if the property value is
-        // null.
-        boolean nextFileOnFail = (Boolean) processor.getPropertyValue(CommonProperties.of(
+        // Unboxing throws NullPointerException if the property value is null.
+        boolean nextFileOnFail = processor.getPropertyValue(CommonProperties.of(
                 CommonProperty.NextFileOnFail));
         // The loop stops on interrupt. After a failed put it keeps going only when NextFileOnFail
         // is set and the client is still connected, so a dropped connection always ends the batch.
@@ -131,7 +129,7 @@ public class Send {
 
         boolean deleteAfterPut = ConnectorCommandUtil.isOptionOn(command.getOpts(), ConnectorCommandOption.Delete);
         boolean deleteFailed = false;
-        boolean doNotSendZeroLengthFiles = (Boolean) processor.getPropertyValue(CommonProperties.of(
+        boolean doNotSendZeroLengthFiles = processor.getPropertyValue(CommonProperties.of(
                 CommonProperty.DoNotSendZeroLengthFiles));
         boolean prePutCommandsForFirstFileOnly = false;
         Optional<String> prePutCommands = Optional.empty();
@@ -219,10 +217,8 @@ public class Send {
         // cleared above.
         outgoing.setTransferId(processor.getTransferId());
         
-        // This cast throws ClassCastException unless the PUT client command is a
-        // ConnectorCommandOptionsParms. When Split is on, the file is logged without a destination
-        // entry.
-        boolean split = ConnectorCommandUtil.isFeatureOn(((ConnectorCommandOptionsParms)(connectorClient.getConnectorConfig().getClientCommands().get(ConnectorCommandName.PUT.name()))).getMethod(), ConnectorCommandFeature.Split);
+        // When Split is on, the file is logged without a destination entry.
+        boolean split = ConnectorCommandUtil.isFeatureOn(connectorClient.getConnectorConfig().getClientCommands().get(ConnectorCommandName.PUT.name()).getMethod(), ConnectorCommandFeature.Split);
         connector.getConnectorLogger().file().setOutgoing(outgoing).
                 setEntry(split?null:new Entry(Directory.Type.file).setPath(destPath)).
                 setFileNum(fileNumber).setFileCount(totalFiles).log();
@@ -331,7 +327,7 @@ public class Send {
                 // The property is read only when the config defines it, which avoids unboxing a
                 // missing value.
                 boolean hasProp = connectorClient.getConnectorConfig().hasConnectorProperty(CommonProperty.StoreAndForward.name());
-                boolean storeAndForward = hasProp && (Boolean) processor.getPropertyValue(CommonProperties.of(
+                boolean storeAndForward = hasProp && processor.getPropertyValue(CommonProperties.of(
                         CommonProperty.StoreAndForward));            
                 // The forward handler thread is restarted when it is absent or has died, so stored
                 // transfers keep being forwarded after a failure.

@@ -74,7 +74,7 @@ public class CommonProperties {
 	public static <T extends Comparable<? super T>> PropertyBuilder<T> builderOf(CommonProperty<T> commonProperty) {
 		// PropertyBuilder and everything it holds must be serializable, or clone throws
 		// SerializationException. Callers may change the copy freely.
-		return (PropertyBuilder<T>)SerializationUtils.clone((PropertyBuilder<T>)builders.get(commonProperty));
+		return (PropertyBuilder<T>)SerializationUtils.clone(builders.get(commonProperty));
 	}
 
 	/**
