@@ -252,7 +252,7 @@ public class Attribute {
                 } catch (UnsupportedOperationException e) {
                     if (!dontThrowException) {
                         throw new ConnectorException(String.format("The '%s' attribute is not available", target.get().name()), e);
-                    }; // else ignore!
+                    } // else ignore!
                 }
                 // set the value
                 entry.setValue(Optional.ofNullable(value));
@@ -339,7 +339,7 @@ public class Attribute {
                 } catch (UnsupportedOperationException e) {
                     if (!dontThrowException) {
                         throw new ConnectorException(String.format("The '%s' attribute is not available", target.get().name()), e);
-                    }; // else ignore!
+                    } // else ignore!
                 }
                 // set the value
                 entry.setValue(Optional.ofNullable(value));

@@ -89,9 +89,7 @@ public class ConnectorPropertyImpl<T extends Comparable<? super T>> implements I
 		validateExtendedClass();
 		// Each attribute is stored with the value "true". hasAttribute checks only that the key is
 		// present.
-		attributes.stream().forEach(key -> {
-			String s = this.attributes.put(key, "true");
-		});
+		attributes.stream().forEach(key -> this.attributes.put(key, "true"));
 	}
 
 	public Class<T> getPropertyClass() { return propertyClass; }
@@ -310,8 +308,7 @@ public class ConnectorPropertyImpl<T extends Comparable<? super T>> implements I
 				}
 			}
 		}
-		T result = (T) tvalue;
-		return result;
+		return (T) tvalue;
 	}
 
 	/**
@@ -494,8 +491,7 @@ public class ConnectorPropertyImpl<T extends Comparable<? super T>> implements I
 		return sb.toString();
 	}
 
-	@SuppressWarnings("unchecked")
-	private <T> void validateExtendedClass() {
+	private void validateExtendedClass() {
 		if (extendedClass != null) {
 			// Only properties with a String default may have an extended class.
 			if (defaultValue.getClass() != String.class) {
