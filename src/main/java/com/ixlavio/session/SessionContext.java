@@ -32,15 +32,15 @@ public class SessionContext extends HashMap<String, Object> {
     }
     
 
-    public void setForceLogout ( boolean f ) { 
-    	forceLogout = f;
+    public void setForceLogout ( boolean forceLogout ) { 
+    	this.forceLogout = forceLogout;
     }
     public boolean isForceLogout() {
     	return forceLogout;
     }
     
-    public void setExpiration ( LocalDateTime e ) {
-    	expiration = e;
+    public void setExpiration ( LocalDateTime expiration ) {
+    	this.expiration = expiration;
     }
     public LocalDateTime getExpiration ( ) { 
     	return expiration;
@@ -55,8 +55,8 @@ public class SessionContext extends HashMap<String, Object> {
         this.bearerToken = bearerToken;
     }
 
-    public void setShareContext( IShareContext t ) {
-        shareContext = t;
+    public void setShareContext( IShareContext shareContext ) {
+        this.shareContext = shareContext;
     }
     
     public IShareContext getShareContext() {

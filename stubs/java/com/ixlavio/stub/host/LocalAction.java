@@ -49,23 +49,23 @@ public class LocalAction implements IConnectorAction {
     }
 
     @Override
-    public String resolveHostCommand(String source, String glob, String destination) {
-        return source;
+    public String resolveHostCommand(String command, String source, String destination) {
+        return command;
     }
 
     @Override
-    public String resolveDestination(String source, Optional<String> glob) {
-        return source;
+    public String resolveDestination(String destination, Optional<String> filename) {
+        return destination;
     }
 
     @Override
-    public String genTransferId(String scheme, String previous) {
-        return previous.split("#")[0] + "#" + sequence.incrementAndGet();
+    public String genTransferId(String schemeName, String prefix) {
+        return prefix.split("#")[0] + "#" + sequence.incrementAndGet();
     }
 
     @Override
-    public String genTransferId(String scheme) {
-        return scheme + "-" + UUID.randomUUID();
+    public String genTransferId(String schemeName) {
+        return schemeName + "-" + UUID.randomUUID();
     }
 
     /**

@@ -305,14 +305,14 @@ public class CommandProcessor {
 
             // take apart the string by tokens (means a ; between quoted strings needs special attention)
             while (token.hasMoreTokens()) {
-                String xx = token.nextToken();
-                if (!inString && xx.startsWith("\""))
+                String part = token.nextToken();
+                if (!inString && part.startsWith("\""))
                     inString = true;
                 else if (inString)
                     usingCommands[parms] += ";";
-                usingCommands[parms] += xx;
+                usingCommands[parms] += part;
                 // The length check stops a lone opening quote from also closing the string.
-                if (inString && usingCommands[parms].length() > 1 && xx.endsWith("\""))
+                if (inString && usingCommands[parms].length() > 1 && part.endsWith("\""))
                     inString = false;
                 if (!inString)
                     ++parms;
@@ -323,7 +323,7 @@ public class CommandProcessor {
             // Stops at the first command that does not succeed.
             for (int j = 0; j < usingCommands.length && success; ++j) {    // walk through the dialogue
                 if (usingCommands[j].length() > 0) {
-                    IConnectorCommand c2e = connector.getConnectorAction().parseCommand(usingCommands[j].trim());
+                    IConnectorCommand ppCommand = connector.getConnectorAction().parseCommand(usingCommands[j].trim());
                     // set up a new countdown for this command
                     Retries ppRetries = new Retries(this, !pre);
                     success = false;
@@ -332,7 +332,7 @@ public class CommandProcessor {
                         try {
                             // other() itself goes through retries.execute, so the overall retries
                             // apply inside each attempt too.
-                            success = other(c2e).isSuccess();
+                            success = other(ppCommand).isSuccess();
                         } catch (Exception | Error ee) {
                             success = false;
                             // Once this command's retries are spent, a post command also ends the

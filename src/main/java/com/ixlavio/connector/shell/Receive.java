@@ -292,7 +292,7 @@ public class Receive {
                 if (success) {
                     // A separate Retries object, so delete attempts do not use up the get's retry
                     // budget.
-                    Retries dRetries = new Retries(processor);
+                    Retries deleteRetries = new Retries(processor);
                     while(!connector.getConnectorAction().isInterrupted()) {
                         try {
                             ConnectorCommandResult connectorCommandResult = connectorClient.doOther(new OtherCommand(ConnectorCommandName.DELETE.toString(), connectorCommand.getOpts(), entry.getPath(), null, connectorCommand.getParms(), null));
@@ -323,12 +323,12 @@ public class Receive {
                         } catch (ConnectorException | IOException | Error e) {
                             success = false;
                             content.append("Source file not deleted.");
-                            if (dRetries.moreRetries()) {
+                            if (deleteRetries.moreRetries()) {
                                 connector.getConnectorLogger().throwable().setThrowable(e).log();
-                                if (dRetries.moreRetries()) {
-                                    dRetries.incrementAndDelay();
+                                if (deleteRetries.moreRetries()) {
+                                    deleteRetries.incrementAndDelay();
                                 } else {
-                                    dRetries.setNoMoreRetries();
+                                    deleteRetries.setNoMoreRetries();
                                     break;
                                 }
                             } else {

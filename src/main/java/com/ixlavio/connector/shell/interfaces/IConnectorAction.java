@@ -19,28 +19,28 @@ public interface IConnectorAction {
 
     String resolveSource(String source) throws ConnectorHostException;
 
-    String resolveHostCommand(String source, String glob, String destination) throws ConnectorHostException;
+    String resolveHostCommand(String command, String source, String destination) throws ConnectorHostException;
 
-    String resolveDestination(String source, Optional<String> glob) throws ConnectorHostException;
+    String resolveDestination(String destination, Optional<String> filename) throws ConnectorHostException;
 
-    String genTransferId(String string1, String string2);
+    String genTransferId(String schemeName, String prefix);
 
-    String genTransferId(String string1);
+    String genTransferId(String schemeName);
 
     IConnectorOutgoing[] findFiles(IConnectorCommand command) throws ConnectorHostException, IOException;
 
-    IConnectorIncoming getIncoming(IConnectorCommand command, Entry de, String parentPath) throws ConnectorHostException, IOException;
+    IConnectorIncoming getIncoming(IConnectorCommand command, Entry entry, String transferId) throws ConnectorHostException, IOException;
 
     /**
-     * throwIfNotSupported lets the caller choose whether an unsupported case raises an exception.
+     * append asks for the received content to be added to the end of an existing local file.
      */
-    void getFilterOutputStream(IConnectorIncoming in, boolean throwIfNotSupported) throws ConnectorHostException, IOException;
+    void getFilterOutputStream(IConnectorIncoming in, boolean append) throws ConnectorHostException, IOException;
 
     void getFilterInputStream(IConnectorOutgoing out) throws ConnectorHostException, IOException;
 
     IConnectorCommand parseCommand(String command) throws ConnectorHostException;
 
-    boolean match(String text, String glob);
+    boolean match(String pattern, String name);
 
     /**
      * Callers must handle an empty result.

@@ -61,7 +61,7 @@ public interface IConnectorLogger {
     
     public void logHint(String hint);
     
-    public void debug(String formatter, Throwable t);
+    public void debug(String message, Throwable t);
     
  
 }
