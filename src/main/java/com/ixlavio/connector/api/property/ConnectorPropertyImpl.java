@@ -635,7 +635,7 @@ public class ConnectorPropertyImpl<T extends Comparable<? super T>> implements I
 						// The @Display method must take and return exactly the default value's
 						// class.
 						if (method.getParameterCount() == 1
-								&& method.getParameterTypes()[0] == (defaultValue.getClass())
+								&& method.getParameterTypes()[0] == defaultValue.getClass()
 								&& method.getReturnType() == defaultValue.getClass()) {
 							display = method;
 						} else {

@@ -67,7 +67,7 @@ public abstract class IConnectorReceive {
      */
     public Optional<Map<String,Object>> getMetadata() {
         // Returns an empty Optional, never null, when no metadata is offered.
-        return Optional.ofNullable(null);
+        return Optional.empty();
     }
 
     /**
